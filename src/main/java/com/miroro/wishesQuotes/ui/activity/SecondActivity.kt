@@ -49,7 +49,7 @@ class SecondActivity : AppCompatActivity() {
             .commit()
         adsContainer = findViewById(R.id.ads_container)
         if (App.hasNetwork()) {
-            val adsType: String? = Constant.prefManager.getString("BannerAndInterstitalAdType")
+            val adsType: String? = Constant.getPrefManager().getString("BannerAndInterstitalAdType")
             // A null or unrecognised ad type matches none of these branches, so no banner is
             // shown. Kotlin's equals on a nullable String returns false for null instead of
             // throwing.
@@ -74,7 +74,7 @@ class SecondActivity : AppCompatActivity() {
     private fun showUnityBannerAd() {
         // The Unity banner is fixed at 320x50. It is attached to the container before load() is
         // called.
-        val bannerView = BannerView(this, Constant.prefManager.getString("UnityBannerId"), UnityBannerSize(320, 50))
+        val bannerView = BannerView(this, Constant.getPrefManager().getString("UnityBannerId"), UnityBannerSize(320, 50))
         if (adsContainer != null) {
             adsContainer!!.removeAllViews()
             adsContainer!!.addView(bannerView)
@@ -87,7 +87,7 @@ class SecondActivity : AppCompatActivity() {
         // Only the AdMob banner is stored here. onPause, onResume and onBackPressed therefore
         // affect only an AdMob banner.
         mAdView = adView
-        adView.adUnitId = Constant.prefManager.getString("AdmobBannerId").toString()
+        adView.adUnitId = Constant.getPrefManager().getString("AdmobBannerId").toString()
         adView.adSize = AdSize.BANNER
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -117,7 +117,7 @@ class SecondActivity : AppCompatActivity() {
     }
 
     private fun showApplovinBannerAd() {
-        val adView = MaxAdView(Constant.prefManager.getString("ApplovinBannerId"), this)
+        val adView = MaxAdView(Constant.getPrefManager().getString("ApplovinBannerId"), this)
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdExpanded(ad: MaxAd) {
             }

@@ -64,28 +64,28 @@ class SplashActivity : AppCompatActivity() {
                         if (ds.key == "AdsId" && ds.hasChildren()) {
                             for (ds2 in ds.children) {
                                 if (ds2.key == "AdmobBannerId") {
-                                    Constant.prefManager.setString("AdmobBannerId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("AdmobBannerId", ds2.value.toString())
                                 }
                                 if (ds2.key == "AdmobInterstitalId") {
-                                    Constant.prefManager.setString("AdmobInterstitalId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("AdmobInterstitalId", ds2.value.toString())
                                 }
                                 if (ds2.key == "admob_native_id") {
-                                    Constant.prefManager.setString("admob_native_id", ds2.value.toString())
+                                    Constant.getPrefManager().setString("admob_native_id", ds2.value.toString())
                                 }
                                 if (ds2.key == "ApplovinBannerId") {
-                                    Constant.prefManager.setString("ApplovinBannerId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("ApplovinBannerId", ds2.value.toString())
                                 }
                                 if (ds2.key == "ApplovinInterstitalId") {
-                                    Constant.prefManager.setString("ApplovinInterstitalId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("ApplovinInterstitalId", ds2.value.toString())
                                 }
                                 if (ds2.key == "ApplovinNativeId") {
-                                    Constant.prefManager.setString("ApplovinNativeId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("ApplovinNativeId", ds2.value.toString())
                                 }
                                 if (ds2.key == "UnityBannerId") {
-                                    Constant.prefManager.setString("UnityBannerId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("UnityBannerId", ds2.value.toString())
                                 }
                                 if (ds2.key == "UnityInterstitalId") {
-                                    Constant.prefManager.setString("UnityInterstitalId", ds2.value.toString())
+                                    Constant.getPrefManager().setString("UnityInterstitalId", ds2.value.toString())
                                 }
                             }
                         }
@@ -93,12 +93,12 @@ class SplashActivity : AppCompatActivity() {
                         // SecondActivity compares this value to "admob", "applovin" and "unity" to
                         // pick the banner network.
                         if (ds.key == "BannerAndInterstitalAdType") {
-                            Constant.prefManager.setString(
+                            Constant.getPrefManager().setString(
                                 "BannerAndInterstitalAdType", ds.value.toString()
                             )
                         }
                         if (ds.key == "NativeAdType") {
-                            Constant.prefManager.setString("NativeAdType", ds.value.toString())
+                            Constant.getPrefManager().setString("NativeAdType", ds.value.toString())
                         }
                     }
                     // This runs only after every pref has been written, so later screens read the

@@ -32,14 +32,16 @@ import com.miroro.wishesQuotes.R
 import com.miroro.wishesQuotes.adapters.WallAdapter
 import com.miroro.wishesQuotes.models.WallItem
 import com.miroro.wishesQuotes.utils.Constant.dataBaseReference
-import com.miroro.wishesQuotes.utils.Constant.prefManager
+import com.miroro.wishesQuotes.utils.Constant.getPrefManager
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import dmax.dialog.SpotsDialog
 import java.lang.ref.WeakReference
 
-class TextActivity : AppCompatActivity() {
+open class TextActivity : AppCompatActivity() {
 
+    // The database node whose entries this screen lists; WallActivity reads "Category".
+    protected open val node = "TextWishes"
     var name: String? = null
     var refreshLayout: SwipeRefreshLayout? = null
     val list: MutableList<WallItem> = ArrayList()
@@ -65,7 +67,7 @@ class TextActivity : AppCompatActivity() {
         if (hasNetwork()){
             refreshLayout = findViewById(R.id.swipeText)
             // The stored value picks the banner network. Any other value shows no banner.
-            val bannerAndInterstitalAdType = prefManager.getString("BannerAndInterstitalAdType")
+            val bannerAndInterstitalAdType = getPrefManager().getString("BannerAndInterstitalAdType")
             if (bannerAndInterstitalAdType.equals("admob")) {
                 showAdmobBannerAd()
             } else if (bannerAndInterstitalAdType.equals("applovin")) {
@@ -129,7 +131,7 @@ class TextActivity : AppCompatActivity() {
     }
     private fun showAdmobBannerAd(){
         mAdView = AdView(this)
-        mAdView!!.adUnitId = prefManager.getString("AdmobBannerId").toString()
+        mAdView!!.adUnitId = getPrefManager().getString("AdmobBannerId").toString()
         mAdView!!.adSize = AdSize.BANNER
         val adRequest = AdRequest.Builder().build()
         mAdView!!.loadAd(adRequest)
@@ -154,7 +156,7 @@ class TextActivity : AppCompatActivity() {
     }
     private fun showApplovinBannerAd(){
         val mAdView: MaxAdView =
-            MaxAdView(prefManager.getString("ApplovinBannerId"), this)
+            MaxAdView(getPrefManager().getString("ApplovinBannerId"), this)
         val finalMAdView = mAdView
         mAdView.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd) {}
@@ -180,7 +182,7 @@ class TextActivity : AppCompatActivity() {
     }
     private fun showUnityBannerAd(){
         // Fixed 320x50 banner.
-        val bottomBanner = BannerView(this, prefManager.getString("UnityBannerId"), UnityBannerSize(320, 50))
+        val bottomBanner = BannerView(this, getPrefManager().getString("UnityBannerId"), UnityBannerSize(320, 50))
         adsContainer?.removeAllViews()
         adsContainer?.addView(bottomBanner)
         bottomBanner.load()
@@ -199,7 +201,7 @@ class TextActivity : AppCompatActivity() {
             // Firebase delivers these callbacks on the main thread, so the list and views are
             // updated there; this background method only registers the listener.
             dataBaseReference
-                .child("TextWishes")
+                .child(activity.node)
                 .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         for (data in dataSnapshot.children) {

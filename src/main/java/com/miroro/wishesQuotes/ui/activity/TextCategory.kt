@@ -76,7 +76,7 @@ class TextCategory : AppCompatActivity() {
 
             refreshLayout = findViewById(R.id.swipeTextCategory)
             // Any value other than these three shows no banner.
-            val BannerAndInterstitalAdType= Constant.prefManager.getString("BannerAndInterstitalAdType")
+            val BannerAndInterstitalAdType= Constant.getPrefManager().getString("BannerAndInterstitalAdType")
             if (BannerAndInterstitalAdType.equals("admob")){
                 showAdmobBannerAd()
             }else if(BannerAndInterstitalAdType.equals("applovin")){
@@ -132,7 +132,7 @@ class TextCategory : AppCompatActivity() {
     private fun showAdmobBannerAd(){
         val adView = AdView(this)
         mAdView = adView
-        adView.adUnitId = Constant.prefManager.getString("AdmobBannerId").toString()
+        adView.adUnitId = Constant.getPrefManager().getString("AdmobBannerId").toString()
         adView.setAdSize(AdSize.BANNER)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -161,7 +161,7 @@ class TextCategory : AppCompatActivity() {
     }
 
     private fun showApplovinBannerAd(){
-        val adView = MaxAdView(Constant.prefManager.getString("ApplovinBannerId"), this)
+        val adView = MaxAdView(Constant.getPrefManager().getString("ApplovinBannerId"), this)
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdExpanded(ad: MaxAd) {}
             override fun onAdCollapsed(ad: MaxAd) {}
@@ -193,7 +193,7 @@ class TextCategory : AppCompatActivity() {
 
     private fun showUnityBannerAd() {
         // The size is fixed at 320x50, whatever the screen.
-        val bannerView = BannerView(this as Activity, Constant.prefManager.getString("UnityBannerId"), UnityBannerSize(320, 50))
+        val bannerView = BannerView(this as Activity, Constant.getPrefManager().getString("UnityBannerId"), UnityBannerSize(320, 50))
         if (adsContainer != null) {
             adsContainer!!.removeAllViews()
             adsContainer!!.addView(bannerView)

@@ -63,7 +63,7 @@ class FavouriteFragment : Fragment() {
                 linesBetweenAds = resources.getString(R.string.NATIVE_ADS_ITEM_BETWWEN_ADS).toInt()
             }
 
-            adapter = WallAdapter(exampleList, requireActivity())
+            adapter = WallAdapter(exampleList, requireActivity(), true)
             recyclerView?.setHasFixedSize(true)
             recyclerView?.layoutManager = LinearLayoutManager(activity)
             recyclerView?.adapter = adapter

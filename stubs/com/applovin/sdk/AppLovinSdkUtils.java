@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin SDK's AppLovinSdkUtils (not served by any registry here): computed from the display.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    private AppLovinSdkUtils() {}
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+}

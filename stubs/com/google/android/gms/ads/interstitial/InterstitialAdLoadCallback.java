@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK's InterstitialAdLoadCallback (not served by any registry here): no-ops by default.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+}
