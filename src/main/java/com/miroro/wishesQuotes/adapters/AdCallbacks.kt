@@ -20,13 +20,12 @@ import com.unity3d.ads.UnityAds
  * Interstitial callbacks of WallAdapter: once the ad is closed, or could not be shown, the action
  * the user asked for runs and the next interstitial of the same network is loaded.
  */
-class AdmobTextCallback(
+open class AdmobAdCallback(
     private val adapter: WallAdapter,
-    private val shareType: ShareType,
-    private val text: String?
+    private val action: () -> Unit
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        adapter.shareTextAfterShowingAd(shareType, text)
+        action()
         adapter.loadAdmobInterstitalAd()
     }
 
@@ -35,26 +34,15 @@ class AdmobTextCallback(
     }
 }
 
-class AdmobImageCallback(
-    private val adapter: WallAdapter,
-    private val bitmap: Bitmap?,
-    private val shareType: ShareType,
-    private val position: Int
-) : FullScreenContentCallback() {
-    override fun onAdDismissedFullScreenContent() {
-        adapter.shareImageAfterShowingAd(bitmap, shareType, position)
-        adapter.loadAdmobInterstitalAd()
-    }
+class AdmobTextCallback(adapter: WallAdapter, shareType: ShareType, text: String?) :
+    AdmobAdCallback(adapter, { adapter.shareTextAfterShowingAd(shareType, text) })
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        onAdDismissedFullScreenContent()
-    }
-}
+class AdmobImageCallback(adapter: WallAdapter, bitmap: Bitmap?, shareType: ShareType, position: Int) :
+    AdmobAdCallback(adapter, { adapter.shareImageAfterShowingAd(bitmap, shareType, position) })
 
-class UnityTextShowListener(
+open class UnityShowListener(
     private val adapter: WallAdapter,
-    private val shareType: ShareType,
-    private val text: String?
+    private val action: () -> Unit
 ) : IUnityAdsShowListener {
     override fun onUnityAdsShowFailure(placementId: String, error: UnityAds.UnityAdsShowError, message: String) {
         onUnityAdsShowComplete(placementId, UnityAds.UnityAdsShowCompletionState.SKIPPED)
@@ -65,38 +53,23 @@ class UnityTextShowListener(
     override fun onUnityAdsShowClick(placementId: String) {}
 
     override fun onUnityAdsShowComplete(placementId: String, state: UnityAds.UnityAdsShowCompletionState) {
-        adapter.shareTextAfterShowingAd(shareType, text)
+        action()
         adapter.loadUnityInterstitalAd()
     }
 }
 
-class UnityImageShowListener(
+class UnityTextShowListener(adapter: WallAdapter, shareType: ShareType, text: String?) :
+    UnityShowListener(adapter, { adapter.shareTextAfterShowingAd(shareType, text) })
+
+class UnityImageShowListener(adapter: WallAdapter, bitmap: Bitmap?, shareType: ShareType, position: Int) :
+    UnityShowListener(adapter, { adapter.shareImageAfterShowingAd(bitmap, shareType, position) })
+
+open class ApplovinAdListener(
     private val adapter: WallAdapter,
-    private val bitmap: Bitmap?,
-    private val shareType: ShareType,
-    private val position: Int
-) : IUnityAdsShowListener {
-    override fun onUnityAdsShowFailure(placementId: String, error: UnityAds.UnityAdsShowError, message: String) {
-        onUnityAdsShowComplete(placementId, UnityAds.UnityAdsShowCompletionState.SKIPPED)
-    }
-
-    override fun onUnityAdsShowStart(placementId: String) {}
-
-    override fun onUnityAdsShowClick(placementId: String) {}
-
-    override fun onUnityAdsShowComplete(placementId: String, state: UnityAds.UnityAdsShowCompletionState) {
-        adapter.shareImageAfterShowingAd(bitmap, shareType, position)
-        adapter.loadUnityInterstitalAd()
-    }
-}
-
-class ApplovinTextAdListener(
-    private val adapter: WallAdapter,
-    private val shareType: ShareType,
-    private val text: String?
+    private val action: () -> Unit
 ) : MaxAdListener {
     override fun onAdHidden(ad: MaxAd) {
-        adapter.shareTextAfterShowingAd(shareType, text)
+        action()
         adapter.loadApplovinInterstitialAd()
     }
 
@@ -110,26 +83,11 @@ class ApplovinTextAdListener(
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
 }
 
-class ApplovinImageAdListener(
-    private val adapter: WallAdapter,
-    private val bitmap: Bitmap?,
-    private val shareType: ShareType,
-    private val position: Int
-) : MaxAdListener {
-    override fun onAdHidden(ad: MaxAd) {
-        adapter.shareImageAfterShowingAd(bitmap, shareType, position)
-        adapter.loadApplovinInterstitialAd()
-    }
+class ApplovinTextAdListener(adapter: WallAdapter, shareType: ShareType, text: String?) :
+    ApplovinAdListener(adapter, { adapter.shareTextAfterShowingAd(shareType, text) })
 
-    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        onAdHidden(ad)
-    }
-
-    override fun onAdLoaded(ad: MaxAd) {}
-    override fun onAdDisplayed(ad: MaxAd) {}
-    override fun onAdClicked(ad: MaxAd) {}
-    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
-}
+class ApplovinImageAdListener(adapter: WallAdapter, bitmap: Bitmap?, shareType: ShareType, position: Int) :
+    ApplovinAdListener(adapter, { adapter.shareImageAfterShowingAd(bitmap, shareType, position) })
 
 /**
  * Shows a loaded AppLovin native ad in its row, destroying the ad it replaces.
