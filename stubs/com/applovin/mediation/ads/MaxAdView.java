@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's banner view (not served by any registry here): an empty view; loadAd reports a loaded
-// ad on the main thread; auto refresh does nothing.
+// ad on the main thread; auto refresh does nothing; destroy drops the listener.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -21,8 +21,14 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new MaxAd() {}));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdLoaded(new MaxAd() {});
+        });
     }
 
     public void startAutoRefresh() {}
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -13,6 +13,7 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.miroro.wishesQuotes.adapters.WallAdapter
 import com.miroro.wishesQuotes.sharedPreference.FavoritesStorage
 import com.miroro.wishesQuotes.sharedPreference.PrefManager
 import com.miroro.wishesQuotes.ui.activity.SecondActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
@@ -89,19 +91,30 @@ class ActionsTest : AppTest() {
         assertTrue(media.items.single().second.length() > 0)
     }
 
+    private lateinit var adapter: WallAdapter
+
     private fun downloadFrom(path: String): ByteArray {
         val image = byteArrayOf(1, 2, 3, 4, 5)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/image.jpg") { it.sendResponseHeaders(200, image.size.toLong()); it.responseBody.use { out -> out.write(image) } }
         server.createContext("/missing.jpg") { it.sendResponseHeaders(404, -1); it.close() }
+        // Half the image, then the dialog's Cancel, then the rest.
+        server.createContext("/cancelled.jpg") {
+            it.sendResponseHeaders(200, 2L * image.size)
+            it.responseBody.use { out -> out.write(image); out.flush(); adapter.downloadTask!!.cancel(true); out.write(image) }
+        }
         server.start()
         try {
             useDatabase("""{"BestWishes": {"Category": [{"name": "Saved",
                 "image": ["http://127.0.0.1:${server.address.port}$path"]}]}}""")
-            start<WallActivity>("Saved").findViewById<RecyclerView>(R.id.TextRecyler).click(0, R.id.download)
+            val list = start<WallActivity>("Saved").findViewById<RecyclerView>(R.id.TextRecyler)
+            adapter = list.adapter as WallAdapter
+            list.click(0, R.id.download)
             idle()
         } finally {
             server.stop(0)
+            // The task ran on this thread, so a cancel interrupted it.
+            Thread.interrupted()
         }
         return image
     }
@@ -119,6 +132,13 @@ class ActionsTest : AppTest() {
     fun aDownloadAnsweredWith404EndsInTheErrorToast() {
         downloadFrom("/missing.jpg")
         assertEquals("Download error: Image Not FoundServer returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aCancelledDownloadReleasesItsWakeLockAndDropsThePartialImage() {
+        downloadFrom("/cancelled.jpg")
+        assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertEquals(setOf(1L), media.deleted)
     }
 
     @Test

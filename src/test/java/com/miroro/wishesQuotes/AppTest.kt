@@ -70,6 +70,7 @@ abstract class AppTest {
 /** The media store for the tests (Robolectric has none): keeps each item's values and file. */
 class MediaStoreProvider : ContentProvider() {
     val items = mutableListOf<Pair<ContentValues, File>>()
+    val deleted = mutableSetOf<Long>()
 
     override fun onCreate() = true
 
@@ -82,7 +83,7 @@ class MediaStoreProvider : ContentProvider() {
         ParcelFileDescriptor.open(items[ContentUris.parseId(uri).toInt() - 1].second, ParcelFileDescriptor.parseMode(mode))
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (deleted.add(ContentUris.parseId(uri))) 1 else 0
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
     override fun getType(uri: Uri) = "image/jpeg"
 }

@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +45,20 @@ class ScreensTest : AppTest() {
         assertEquals("", prefs.getString("Other"))
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun theSplashMovesOnWhenTheAdsReadFailsOrAfterTheUserLeft() {
+        // The user leaves before the read ends: the welcome screen is there on return.
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop()
+        idle()
+        assertTrue(left.restart().resume().get().supportFragmentManager.findFragmentById(R.id.frame_layout) is WelcomeFragment)
+
+        useDatabase("{ not json")
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        start<SplashActivity>()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot read database file"))
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
@@ -133,6 +148,11 @@ class ScreensTest : AppTest() {
         val list = wall.findViewById<RecyclerView>(R.id.TextRecyler)
         assertEquals(listOf(1, 1), list.types())
         assertEquals("Birthday", wall.supportActionBar!!.title)
+
+        // No entry of that name: the wait ends with an empty list.
+        val renamed = start<WallActivity>("Renamed")
+        assertEquals(false, renamed.progressDialog!!.isShowing)
+        assertEquals(0, renamed.findViewById<RecyclerView>(R.id.TextRecyler).adapter!!.itemCount)
     }
 
     @Test

@@ -1282,6 +1282,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             WeakReference<WallAdapter>(adapter)
         private var mWakeLock: PowerManager.WakeLock? = null
         var file: File? = null
+        var imageUri: Uri? = null
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg sUrl: String?): String? {
             var input: InputStream? = null
@@ -1325,14 +1326,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
                     )
 
-                    val imageUri: Uri? = resolver?.insert(
+                    imageUri = resolver?.insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             contentValues
                         )
 
-                    // If the insert returns null, output stays null and the loop below reads the
-                    // body without writing it.
+                    // Without a media entry to write to, the download fails.
                     output = imageUri?.let { resolver?.openOutputStream(it) }
+                        ?: return "Cannot save the image"
                 } else {
                     val path: String = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM
@@ -1405,7 +1406,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 adapterWeakReference.get()?.context?.getSystemService(Context.POWER_SERVICE) as PowerManager
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, javaClass.name)
             // A partial wake lock keeps the CPU running if the screen goes off. The 10-minute
-            // timeout (600,000 ms) releases it even if onPostExecute never runs.
+            // timeout (600,000 ms) releases it even if neither onPostExecute nor onCancelled runs.
             mWakeLock?.acquire(10 * 60 * 1000L /*10 minutes*/)
             adapterWeakReference.get()?.mProgressDialog?.show()
         }
@@ -1418,6 +1419,15 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Progress values are percentages from 0 to 100 sent by doInBackground.
             adapterWeakReference.get()?.mProgressDialog?.setMax(100)
             progress[0]?.let { adapterWeakReference.get()?.mProgressDialog?.setProgress(it) }
+        }
+
+        // Runs instead of onPostExecute after the dialog's Cancel: releases the wake lock and
+        // removes the partly written image.
+        @Deprecated("Deprecated in Java")
+        override fun onCancelled(result: String?) {
+            mWakeLock?.release()
+            imageUri?.let { adapterWeakReference.get()?.context?.contentResolver?.delete(it, null, null) }
+            file?.delete()
         }
 
         @Deprecated("Deprecated in Java")

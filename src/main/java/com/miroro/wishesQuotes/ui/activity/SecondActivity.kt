@@ -30,6 +30,7 @@ import com.unity3d.services.banners.UnityBannerSize
 
 class SecondActivity : AppCompatActivity() {
     private var mAdView: AdView? = null
+    private var maxAdView: MaxAdView? = null
     private var adsContainer: LinearLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,6 +119,7 @@ class SecondActivity : AppCompatActivity() {
 
     private fun showApplovinBannerAd() {
         val adView = MaxAdView(Constant.getPrefManager().getString("ApplovinBannerId"), this)
+        maxAdView = adView
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdExpanded(ad: MaxAd) {
             }
@@ -199,5 +201,11 @@ class SecondActivity : AppCompatActivity() {
                 mAdView!!.resume()
             }
         }
+    }
+
+    override fun onDestroy() {
+        // Stops the AppLovin banner's auto refresh and lets go of this activity.
+        maxAdView?.destroy()
+        super.onDestroy()
     }
 }

@@ -110,6 +110,8 @@ class SplashActivity : AppCompatActivity() {
                     // Prefixing with "" turns a null message into "null" rather than failing.
                     Toast.makeText(this@SplashActivity, "" + error.message, Toast.LENGTH_SHORT)
                         .show()
+                    // The ad settings keep their stored values; the app still goes on.
+                    openNextScreen()
                 }
             })
     }
@@ -119,10 +121,11 @@ class SplashActivity : AppCompatActivity() {
         val frameLayout = R.id.frame_layout
         // Without storage permission, WelcomeFragment replaces the splash in this activity.
         // Otherwise MainActivity starts and this activity finishes, so Back does not return here.
+        // The user may have left by now, after the state was saved.
         if (!hasStoragePermission()) {
                 supportFragmentManager.beginTransaction()
                     .replace(frameLayout, WelcomeFragment())
-                    .commit()
+                    .commitAllowingStateLoss()
 
         } else {
             startActivity(Intent(this, MainActivity::class.java))

@@ -50,6 +50,7 @@ open class TextActivity : AppCompatActivity() {
     var nativeAdsEnabled = false
     var item = 0
     private var mAdView: AdView? = null
+    private var maxAdView: MaxAdView? = null
     var linesBetweenAds = 8
     var progressDialog: AlertDialog? = null
     var adsContainer: LinearLayout? = null
@@ -89,7 +90,7 @@ open class TextActivity : AppCompatActivity() {
                 .setCancelable(false)
                 .setMessage("Please Wait...")
                 .build()
-            // Not cancelable. It stays up until a matching entry loads or the query is cancelled.
+            // Not cancelable. It stays up until the entries load or the query is cancelled.
             progressDialog!!.show()
             adapter = WallAdapter(list, this)
             recyclerView = findViewById(R.id.TextRecyler)
@@ -109,6 +110,7 @@ open class TextActivity : AppCompatActivity() {
             // needed because an AsyncTask can run only once.
             refreshLayout?.setOnRefreshListener {
                 list.clear()
+                item = 0
                 adapter?.notifyDataSetChanged()
                 val loadData1 = LoadData(this@TextActivity)
                 loadData1.execute()
@@ -157,6 +159,7 @@ open class TextActivity : AppCompatActivity() {
     private fun showApplovinBannerAd(){
         val mAdView: MaxAdView =
             MaxAdView(getPrefManager().getString("ApplovinBannerId"), this)
+        maxAdView = mAdView
         val finalMAdView = mAdView
         mAdView.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd) {}
@@ -219,9 +222,9 @@ open class TextActivity : AppCompatActivity() {
                                     }
                                     // Insert a native ad entry after every linesBetweenAds items
                                     if (activity.nativeAdsEnabled) {
-                                        // The counter lives on the activity, so it carries over
-                                        // across refreshes. With linesBetweenAds 8, 20 items give
-                                        // ad slots after the 8th and 16th, for 22 rows.
+                                        // The counter lives on the activity; a refresh resets
+                                        // it. With linesBetweenAds 8, 20 items give ad slots
+                                        // after the 8th and 16th, for 22 rows.
                                         activity.item++
                                         if (activity.item == activity.linesBetweenAds) {
                                             activity.item = 0
@@ -235,13 +238,12 @@ open class TextActivity : AppCompatActivity() {
                                         }
                                     }
                                 }
-                                // Runs once for each matching entry, after all of its images are
-                                // added.
-                                activity.refreshLayout?.isRefreshing = false
-                                activity.adapter?.notifyDataSetChanged()
-                                activity.progressDialog?.dismiss()
                             }
                         }
+                        // Runs once every entry is read, even when none matched.
+                        activity.refreshLayout?.isRefreshing = false
+                        activity.adapter?.notifyDataSetChanged()
+                        activity.progressDialog?.dismiss()
                     }
 
                     // Stops the spinner and dialog even when nothing was loaded.
@@ -259,8 +261,8 @@ open class TextActivity : AppCompatActivity() {
     }
     override fun onBackPressed() {
 
-        // Only the AdMob banner is kept in mAdView. AppLovin and Unity banners are locals and are
-        // not destroyed, paused or resumed here.
+        // Only the AdMob banner is kept in mAdView. The AppLovin banner is destroyed in onDestroy;
+        // the Unity banner is a local and is not destroyed, paused or resumed here.
         if (mAdView != null && mAdView!!.isShown) {
             mAdView!!.destroy()
         }
@@ -282,6 +284,12 @@ open class TextActivity : AppCompatActivity() {
         if (mAdView != null && mAdView!!.isShown) {
             mAdView!!.resume()
         }
+    }
+
+    override fun onDestroy() {
+        // Stops the AppLovin banner's auto refresh and lets go of this activity.
+        maxAdView?.destroy()
+        super.onDestroy()
     }
 
 

@@ -51,6 +51,7 @@ import java.lang.ref.WeakReference
 
 class TextCategory : AppCompatActivity() {
     private var mAdView: AdView?=null
+    private var maxAdView: MaxAdView?=null
     lateinit var exampleList:MutableList<CategoryItem>
     var recyclerView: RecyclerView? = null
     var adapter: CategoryAdapter? = null
@@ -162,6 +163,7 @@ class TextCategory : AppCompatActivity() {
 
     private fun showApplovinBannerAd(){
         val adView = MaxAdView(Constant.getPrefManager().getString("ApplovinBannerId"), this)
+        maxAdView = adView
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdExpanded(ad: MaxAd) {}
             override fun onAdCollapsed(ad: MaxAd) {}
@@ -304,7 +306,7 @@ class TextCategory : AppCompatActivity() {
 
     override fun onBackPressed() {
         // mAdView is only set for the AdMob banner, so these lifecycle calls do nothing for
-        // AppLovin or Unity.
+        // AppLovin or Unity. The AppLovin banner is destroyed in onDestroy.
         if (mAdView!=null) {
             if (mAdView!!.isShown()) {
                 mAdView!!.destroy()
@@ -332,5 +334,11 @@ class TextCategory : AppCompatActivity() {
                 mAdView!!.resume()
             }
         }
+    }
+
+    override fun onDestroy() {
+        // Stops the AppLovin banner's auto refresh and lets go of this activity.
+        maxAdView?.destroy()
+        super.onDestroy()
     }
 }

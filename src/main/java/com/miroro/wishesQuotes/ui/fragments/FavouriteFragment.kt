@@ -108,8 +108,10 @@ class FavouriteFragment : Fragment() {
 
         if (!items.isEmpty()) {
 
-            // Cleared first so a repeated load does not append duplicates.
+            // Cleared first so a repeated load does not append duplicates, and the ad counter
+            // restarts with it.
             exampleList.clear()
+            this.item = 0
             val size = items.size
             for (i in 0 until size) {
                 val item = items[i]

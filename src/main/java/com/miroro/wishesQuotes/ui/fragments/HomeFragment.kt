@@ -120,7 +120,8 @@ class HomeFragment : Fragment() {
             progressDialog = SpotsDialog.Builder().setContext(requireContext())
                 .setTheme(R.style.Custom).setCancelable(false)
                 .setMessage("Please Wait...").build()
-            // Not cancelable, so it stays until onDataChange or onCancelled dismisses it.
+            // Not cancelable, so it stays until onDataChange, onCancelled or onDestroyView
+            // dismisses it.
             progressDialog!!.show()
 
             exampleList = ArrayList()
@@ -155,6 +156,13 @@ class HomeFragment : Fragment() {
                 .setPositiveButton("Ok") { dialog, which -> dialog.cancel() }
                 .setIcon(R.drawable.ic_signal).show()
         }
+    }
+
+    override fun onDestroyView() {
+        // A load still in flight skips the dismiss once the fragment is detached, so the dialog
+        // is closed here, before its window goes with the activity.
+        progressDialog?.dismiss()
+        super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
