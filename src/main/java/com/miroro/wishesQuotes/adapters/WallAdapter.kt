@@ -470,9 +470,9 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         }
                         loadList = updatedList
-                        // storeAudio saves the whole favorites list, replacing what was stored
+                        // storeFavorites saves the whole favorites list, replacing what was stored
                         // before.
-                        storage.storeAudio(loadList)
+                        storage.storeFavorites(loadList)
                         holder.favourite.setImageResource(R.drawable.ic_favorite)
                     } else {
                         loadList = ArrayList<WallItem>()
@@ -483,7 +483,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // New favorites are appended, so the stored order is the order in which
                         // they were favorited.
                         loadList.add(loveList.get(position))
-                        storage.storeAudio(loadList)
+                        storage.storeFavorites(loadList)
                         holder.favourite.setImageResource(R.drawable.ic_favorite_done)
                     }
                 } catch (e: IndexOutOfBoundsException) {

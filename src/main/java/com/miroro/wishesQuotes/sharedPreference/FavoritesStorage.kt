@@ -22,7 +22,7 @@ class FavoritesStorage(context: Context) {
     }
 
     // Replaces the stored list with this one.
-    fun storeAudio(list: List<WallItem>) {
+    fun storeFavorites(list: List<WallItem>) {
         sharedPreferences.edit().putString(favoritesKey, Gson().toJson(list)).commit()
     }
 
