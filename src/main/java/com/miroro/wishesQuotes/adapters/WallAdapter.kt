@@ -76,7 +76,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Shows image, text and native-ad rows from loveList. Image and text rows carry share buttons,
+ * Shows image, text and native-ad rows from wallList. Image and text rows carry share buttons,
  * image rows also download and favorite, and text rows copy. An interstitial may be shown before
  * an action, limited by a stored time interval.
  */
@@ -88,10 +88,10 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private var isAdmobAdLoading: Boolean = false
     private var isUnityInterstitalAdLoaded: Boolean = false
 
-    private var loveList: List<WallItem>
+    private var wallList: List<WallItem>
 
-    constructor(loveList: List<WallItem>, context: Activity) {
-        this.loveList = loveList
+    constructor(wallList: List<WallItem>, context: Activity) {
+        this.wallList = wallList
         this.context = context
     }
 
@@ -99,29 +99,29 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * With favorites true, this adapter backs a favorites list: unfavoriting an image also removes
      * its row.
      */
-    constructor(loveList: List<WallItem>, context: Activity, favorites: Boolean) {
-        this.loveList = loveList
+    constructor(wallList: List<WallItem>, context: Activity, favorites: Boolean) {
+        this.wallList = wallList
         this.context = context
         this.favorites = favorites
     }
 
     override fun getItemCount(): Int {
-        return loveList.size
+        return wallList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        var viewHolder: RecyclerView.ViewHolder
+        val viewHolder: RecyclerView.ViewHolder
 
         val inflater = LayoutInflater.from(parent.context)
-        // View type 1 is an image row, 2 a native ad and 3 a text row. Any other value falls back
-        // to the image layout.
+        // Any view type other than an image row, a native ad or a text row falls back to the
+        // image layout.
         when (viewType) {
-            1 -> {
+            Constant.IMAGE_VIEW_TYPE -> {
                 val v = inflater.inflate(R.layout.custom_image, parent, false)
                 viewHolder = ImageViewHolder(v)
             }
-            2 -> {
+            Constant.ADMOB_AD_VIEW_TYPE -> {
                 // The native layout is chosen once per holder, at creation. Any value other than
                 // "applovin" uses the AdMob layout.
                 when (Constant.getPrefManager().getString("NativeAdType")) {
@@ -141,7 +141,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            3 -> {
+            Constant.TEXT_VIEW_TYPE -> {
                 val v = inflater.inflate(R.layout.custom_text_layout, parent, false)
                 viewHolder = TextHolder(v)
             }
@@ -157,31 +157,18 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The value returned here is what both onCreateViewHolder and onBindViewHolder branch on.
      */
     override fun getItemViewType(position: Int): Int {
-        val loveListItem = loveList[position]
-        var intviewType: Int
-        if (loveListItem != null) {
-            intviewType = loveListItem.viewType
-        } else {
-            intviewType = 1
-        }
-        return intviewType
+        return wallList[position].viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val loveListItem = loveList[position]
-        val intviewType: Int?
-        if (loveListItem != null) {
-            intviewType = loveListItem.viewType
-        } else {
-            intviewType = null
-        }
-        if (intviewType == null || intviewType != 1) {
-            if (intviewType == null || intviewType != 2) {
-                if (intviewType != null && intviewType == 3) {
+        val viewType = wallList[position].viewType
+        if (viewType != Constant.IMAGE_VIEW_TYPE) {
+            if (viewType != Constant.ADMOB_AD_VIEW_TYPE) {
+                if (viewType == Constant.TEXT_VIEW_TYPE) {
                     holder as TextHolder
                     // For text rows the image field holds the wish text itself, and every button
                     // below passes it on.
-                    holder.wishes.text = loveList[position]?.image
+                    holder.wishes.text = wallList[position].image
 
                     holder.copy.setOnClickListener {
                         // There are three paths. If no interstitial is ready, a load is started
@@ -191,85 +178,85 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the same pattern.
                         if (!isInterstitalAdLoaded()) {
                             loadInterstitalAd()
-                            copyTextWishToClipBoard(loveList[position]?.image)
+                            copyTextWishToClipBoard(wallList[position].image)
                         } else {
                             if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.CLIPBOARD, loveList[position]?.image)
+                                showAdForText(ShareType.CLIPBOARD, wallList[position].image)
                             } else {
-                                copyTextWishToClipBoard(loveList[position]?.image)
+                                copyTextWishToClipBoard(wallList[position].image)
                             }
                         }
                     }
 
 
-                    holder.share1.setOnClickListener {
+                    holder.share.setOnClickListener {
                         if (!isInterstitalAdLoaded()) {
                             loadInterstitalAd()
-                            shareTextOnEveryWhere(loveList[position]?.image)
+                            shareTextOnEveryWhere(wallList[position].image)
                         } else {
                             if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.SHARE, loveList[position]?.image)
+                                showAdForText(ShareType.SHARE, wallList[position].image)
                             } else {
-                                shareTextOnEveryWhere(loveList[position]?.image)
+                                shareTextOnEveryWhere(wallList[position].image)
                             }
                         }
                     }
 
-                    holder.twitter1.setOnClickListener {
+                    holder.twitter.setOnClickListener {
                         if (!isInterstitalAdLoaded()) {
                             loadInterstitalAd()
-                            shareTextOnTwitter(loveList[position]?.image)
+                            shareTextOnTwitter(wallList[position].image)
                         } else {
                             if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.TWITTER, loveList[position]?.image)
+                                showAdForText(ShareType.TWITTER, wallList[position].image)
                             } else {
-                                shareTextOnTwitter(loveList[position]?.image)
-                            }
-                        }
-
-                    }
-
-
-                    holder.insta1.setOnClickListener {
-                        if (!isInterstitalAdLoaded()) {
-                            loadInterstitalAd()
-                            shareTextOnInstaGram(loveList[position]?.image)
-                        } else {
-                            if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.INSTAGRAM, loveList[position]?.image)
-                            } else {
-                                shareTextOnInstaGram(loveList[position]?.image)
+                                shareTextOnTwitter(wallList[position].image)
                             }
                         }
 
                     }
 
 
-
-                    holder.whats1.setOnClickListener {
+                    holder.insta.setOnClickListener {
                         if (!isInterstitalAdLoaded()) {
                             loadInterstitalAd()
-                            shareTextOnWhatsapp(loveList[position]?.image)
+                            shareTextOnInstaGram(wallList[position].image)
                         } else {
                             if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.WHATSAPP, loveList[position]?.image)
+                                showAdForText(ShareType.INSTAGRAM, wallList[position].image)
                             } else {
-                                shareTextOnWhatsapp(loveList[position]?.image)
+                                shareTextOnInstaGram(wallList[position].image)
                             }
                         }
 
                     }
 
 
-                    holder.face1.setOnClickListener {
+
+                    holder.whats.setOnClickListener {
                         if (!isInterstitalAdLoaded()) {
                             loadInterstitalAd()
-                            shareTextOnFacebook(loveList[position]?.image)
+                            shareTextOnWhatsapp(wallList[position].image)
                         } else {
                             if (checkAdShowingTimeComplete()) {
-                                showAdForText(ShareType.FACEBOOK, loveList[position]?.image)
+                                showAdForText(ShareType.WHATSAPP, wallList[position].image)
                             } else {
-                                shareTextOnFacebook(loveList[position]?.image)
+                                shareTextOnWhatsapp(wallList[position].image)
+                            }
+                        }
+
+                    }
+
+
+                    holder.face.setOnClickListener {
+                        if (!isInterstitalAdLoaded()) {
+                            loadInterstitalAd()
+                            shareTextOnFacebook(wallList[position].image)
+                        } else {
+                            if (checkAdShowingTimeComplete()) {
+                                showAdForText(ShareType.FACEBOOK, wallList[position].image)
+                            } else {
+                                shareTextOnFacebook(wallList[position].image)
                             }
                         }
 
@@ -330,7 +317,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder as ImageViewHolder
             val imageCallback = ImageCallback(holder)
             Picasso.get()
-                .load(loveList.get(position)?.image)
+                .load(wallList[position].image)
                 .placeholder(R.drawable.placeholderimage)
                 .into(holder.imageView, imageCallback)
 
@@ -339,13 +326,10 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // state rather than the previous item's. A null result from loadFavorites counts as
             // empty.
             val storage = FavoritesStorage(context.applicationContext)
-            var loadListTemp = storage.loadFavorites()
-            var loadList: List<WallItem>
-            if (loadListTemp == null) loadList = ArrayList() else loadList =
-                loadListTemp as List<WallItem>
+            val loadList: List<WallItem> = storage.loadFavorites() ?: ArrayList()
             var found = false
-            for (i in 0..loadList.size - 1) {
-                if (loadList.get(i).image == loveList.get(position)?.image) {
+            for (i in loadList.indices) {
+                if (loadList[i].image == wallList[position].image) {
                     found = true
                 }
             }
@@ -361,14 +345,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.face.setOnClickListener {
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                     shareImageOnFacebook(bitmap)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.FACEBOOK, position)
                     } else {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         shareImageOnFacebook(bitmap)
                     }
                 }
@@ -381,14 +365,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.twitter.setOnClickListener {
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                     shareImageOnTwitter(bitmap)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.TWITTER, position)
                     } else {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         shareImageOnTwitter(bitmap)
                     }
                 }
@@ -399,14 +383,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                     shareImageOnInstaGram(bitmap)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.INSTAGRAM, position)
                     } else {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         shareImageOnInstaGram(bitmap)
                     }
                 }
@@ -417,14 +401,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.whats.setOnClickListener {
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                     shareImageOnWhatsapp(bitmap)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.WHATSAPP, position)
                     } else {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         shareImageOnWhatsapp(bitmap)
                     }
                 }
@@ -436,25 +420,22 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val storage = FavoritesStorage(context.applicationContext)
                 try {
-                    var loadListTemp: List<WallItem>
-                    val storedFavorites = storage.loadFavorites()
-                    if (storedFavorites == null) loadListTemp =
-                        ArrayList() else loadListTemp = storedFavorites as List<WallItem>
+                    val storedFavorites: List<WallItem> = storage.loadFavorites() ?: ArrayList()
                     var loadList: MutableList<WallItem>
                     var found = false
 
                     // Favorites are matched by image string, not by object. Unfavoriting drops
                     // every stored entry with the same image.
-                    for (i in 0..loadListTemp.size - 1) {
-                        if (loadListTemp.get(i).image == loveList.get(position)?.image) {
+                    for (i in storedFavorites.indices) {
+                        if (storedFavorites[i].image == wallList[position].image) {
                             found = true
                         }
                     }
                     if (found) {
                         val updatedList: MutableList<WallItem> = ArrayList<WallItem>()
-                        for (i in 0..loadListTemp.size - 1) {
-                            if (loadListTemp.get(i).image != loveList.get(position)?.image) {
-                                updatedList.add(loadListTemp[i])
+                        for (i in storedFavorites.indices) {
+                            if (storedFavorites[i].image != wallList[position].image) {
+                                updatedList.add(storedFavorites[i])
                             }
                         }
 
@@ -463,7 +444,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The cast to MutableList succeeds on any List at runtime, but removeAt
                         // needs the list given to the constructor to support removal.
                         if (favorites) {
-                            (loveList as MutableList<WallItem>).removeAt(position)
+                            (wallList as MutableList<WallItem>).removeAt(position)
                             notifyItemRemoved(position)
                             notifyDataSetChanged()
 
@@ -476,22 +457,22 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.favourite.setImageResource(R.drawable.ic_favorite)
                     } else {
                         loadList = ArrayList<WallItem>()
-                        for (i in 0..loadListTemp.size - 1) {
-                            loadList.add(loadListTemp[i])
+                        for (i in storedFavorites.indices) {
+                            loadList.add(storedFavorites[i])
 
                         }
                         // New favorites are appended, so the stored order is the order in which
                         // they were favorited.
-                        loadList.add(loveList.get(position))
+                        loadList.add(wallList[position])
                         storage.storeFavorites(loadList)
                         holder.favourite.setImageResource(R.drawable.ic_favorite_done)
                     }
                 } catch (e: IndexOutOfBoundsException) {
                     // Reaching here means the position captured at bind time no longer indexes
-                    // loveList. The handler still tries to remove that row and only logs if that
+                    // wallList. The handler still tries to remove that row and only logs if that
                     // fails too.
                     try {
-                        (loveList as MutableList<WallItem>).removeAt(position)
+                        (wallList as MutableList<WallItem>).removeAt(position)
                         notifyItemRemoved(position)
                         notifyDataSetChanged()
                     } catch (e: IndexOutOfBoundsException) {
@@ -510,14 +491,14 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.share.setOnClickListener {
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                     shareImageOnEveryWhere(bitmap)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.SHARE, position)
                     } else {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         shareImageOnEveryWhere(bitmap)
                     }
                 }
@@ -542,12 +523,12 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 if (!isInterstitalAdLoaded()) {
                     loadInterstitalAd()
-                    downloadWish(loveList[position]?.image)
+                    downloadWish(wallList[position].image)
                 } else {
                     if (checkAdShowingTimeComplete()) {
-                        val bitmap = (holder.imageView.getDrawable() as BitmapDrawable).bitmap
+                        val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                         showAdForImage(bitmap, ShareType.DOWNLOAD, position)
-                    } else downloadWish(loveList[position]?.image)
+                    } else downloadWish(wallList[position].image)
                 }
 
             }
@@ -592,20 +573,19 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private fun showAdForText(shareType: ShareType, text: String?) {
 
-        var mProgressDialog = ProgressDialog(context)
-        mProgressDialog.setMessage("Showing Ads")
-        mProgressDialog.isIndeterminate = true
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        mProgressDialog.setCancelable(false)
-        mProgressDialog.show()
+        val progressDialog = ProgressDialog(context)
+        progressDialog.setMessage("Showing Ads")
+        progressDialog.isIndeterminate = true
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog.setCancelable(false)
+        progressDialog.show()
 
-        val handler = Handler()
         // The spinner covers a fixed 1500 ms before the ad is shown. The interstitial is read when
         // the runnable runs, not when it was posted. Handler() binds to the calling thread's
         // looper, which is the main thread here because this is called from a click.
-        handler.postDelayed(Runnable {
+        Handler().postDelayed({
 
-            mProgressDialog.dismiss()
+            progressDialog.dismiss()
 
             when(Constant.getPrefManager().getString("BannerAndInterstitalAdType"))
             {
@@ -625,7 +605,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 "applovin"->{
                     applovinInterstitialAd?.setListener(
                         ApplovinTextAdListener(this,shareType,text))
-                    applovinInterstitialAd?.showAd();
+                    applovinInterstitialAd?.showAd()
                 }
             }
 
@@ -671,17 +651,16 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private fun showAdForImage(bitmap: Bitmap, shareType: ShareType, position: Int) {
 
-        var mProgressDialog = ProgressDialog(context)
-        mProgressDialog.setMessage("Showing Ads")
-        mProgressDialog.isIndeterminate = true
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        mProgressDialog.setCancelable(false)
-        mProgressDialog.show()
+        val progressDialog = ProgressDialog(context)
+        progressDialog.setMessage("Showing Ads")
+        progressDialog.isIndeterminate = true
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        progressDialog.setCancelable(false)
+        progressDialog.show()
 
-        val handler = Handler()
-        handler.postDelayed(Runnable {
+        Handler().postDelayed({
 
-            mProgressDialog.dismiss()
+            progressDialog.dismiss()
 
             when(Constant.getPrefManager().getString("BannerAndInterstitalAdType"))
             {
@@ -701,7 +680,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 "applovin"->{
                     applovinInterstitialAd?.setListener(
                         ApplovinImageAdListener(this,bitmap, shareType = shareType,position))
-                    applovinInterstitialAd?.showAd();
+                    applovinInterstitialAd?.showAd()
                 }
             }
 
@@ -738,7 +717,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The item is looked up again by position at this point, not when the ad was
             // requested.
             ShareType.DOWNLOAD -> {
-                downloadWish(loveList[position]?.image)
+                downloadWish(wallList[position].image)
             }
 
             else -> {
@@ -972,21 +951,21 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class TextHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         lateinit var wishes: TextView
-        lateinit var whats1: ImageView
-        lateinit var face1: ImageView
-        lateinit var insta1: ImageView
-        lateinit var twitter1: ImageView
-        lateinit var share1: ImageView
+        lateinit var whats: ImageView
+        lateinit var face: ImageView
+        lateinit var insta: ImageView
+        lateinit var twitter: ImageView
+        lateinit var share: ImageView
         lateinit var copy: ImageView
 
         init {
             wishes = itemView.findViewById(R.id.TextWish)
-            whats1 = itemView.findViewById(R.id.whatsapp1)
-            face1 = itemView.findViewById(R.id.facebook1)
-            insta1 = itemView.findViewById(R.id.instagram1)
-            twitter1 = itemView.findViewById(R.id.twitter1)
+            whats = itemView.findViewById(R.id.whatsapp1)
+            face = itemView.findViewById(R.id.facebook1)
+            insta = itemView.findViewById(R.id.instagram1)
+            twitter = itemView.findViewById(R.id.twitter1)
 
-            share1 = itemView.findViewById(R.id.share1)
+            share = itemView.findViewById(R.id.share1)
             // The copy button is the view with id download1.
             copy = itemView.findViewById(R.id.download1)
 
@@ -1240,10 +1219,10 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Local time with second precision. Writing and parsing LAST_DATE_ADS must use this same
         // pattern, or the parse below fails.
         val timeFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val str_date: String = timeFormat.format(calendar.getTime())
+        val currentDate: String = timeFormat.format(calendar.time)
 
         if (pref.getString("LAST_DATE_ADS").equals("")) {
-            pref.setString("LAST_DATE_ADS", str_date)
+            pref.setString("LAST_DATE_ADS", currentDate)
         } else {
             val lastDate: String = pref.getString("LAST_DATE_ADS")!!
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -1251,15 +1230,15 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val date: Date = format.parse(lastDate)!!
                 Log.w("TIME", "check: $date")
                 println(date)
-                val diff: Date = Date()
+                val now: Date = Date()
                 // Milliseconds are truncated to whole seconds, so 2999 ms gives 2. Because the
                 // comparison below is strict, an elapsed time exactly equal to the threshold still
                 // returns false.
-                val diffInSec: Long = (diff.time - date.time) / 1000
+                val diffInSec: Long = (now.time - date.time) / 1000
                 val timeInSeconds: String =
-                    context.getResources().getString(R.string.AD_MOB_TIME)
+                    context.resources.getString(R.string.AD_MOB_TIME)
                 if (diffInSec > timeInSeconds.toInt()) {
-                    pref.setString("LAST_DATE_ADS", str_date)
+                    pref.setString("LAST_DATE_ADS", currentDate)
                     return true
                 }
             } catch (e: ParseException) {
@@ -1494,7 +1473,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!isAdmobAdLoading) {
             admobInterstitalAd = null
             isAdmobAdLoading = true
-            var adRequest: AdRequest = AdRequest.Builder().build()
+            val adRequest: AdRequest = AdRequest.Builder().build()
             InterstitialAd.load(
                 context,
                 Constant.getPrefManager().getString("AdmobInterstitalId").toString(),
@@ -1503,13 +1482,13 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         // admobInterstitalAd stays null until an ad is loaded.
                         admobInterstitalAd = interstitialAd
-                        isAdmobAdLoading = false;
+                        isAdmobAdLoading = false
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         // Handle the error
                         admobInterstitalAd = null
-                        isAdmobAdLoading = false;
+                        isAdmobAdLoading = false
                     }
                 })
         }
@@ -1535,7 +1514,7 @@ class WallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return applovinInterstitialAd!=null&&applovinInterstitialAd!!.isReady
     }
 
-    companion object Companion{
+    companion object {
         /**
          * These live in the companion object, so a loaded interstitial is shared by every
          * WallAdapter instance. isAdmobAdLoading and isUnityInterstitalAdLoaded are per instance.
