@@ -14,6 +14,7 @@ import com.miroro.wishesQuotes.R
 import com.miroro.wishesQuotes.models.CategoryItem
 import com.miroro.wishesQuotes.ui.activity.TextActivity
 import com.miroro.wishesQuotes.ui.activity.WallActivity
+import com.miroro.wishesQuotes.utils.Constant
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.util.ArrayList
@@ -36,10 +37,10 @@ class CategoryAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val vh: RecyclerView.ViewHolder
-        // viewType 3 gets a TextHolder and every other value gets an ImgViewHolder. Both inflate
+        // A text category gets a TextHolder and every other one an ImgViewHolder. Both inflate
         // the same layout, so only the holder class decides which activity a tap opens.
         vh = when (viewType) {
-            3 -> {
+            Constant.TEXT_VIEW_TYPE -> {
                 val v = inflater.inflate(R.layout.custom_category, parent, false)
                 TextHolder(v)
             }
@@ -53,9 +54,9 @@ class CategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Only viewTypes 1 and 3 are bound here.
+        // Only image and text categories are bound here.
         when (exampleList[position].viewType) {
-            1 -> {
+            Constant.IMAGE_VIEW_TYPE -> {
                 val holder1 = holder as ImgViewHolder
                 Picasso.get()
                     .load(exampleList[position].image)
@@ -75,7 +76,7 @@ class CategoryAdapter(
                 holder1.image.setOnClickListener { v: View -> openWall(position, v) }
             }
 
-            3 -> {
+            Constant.TEXT_VIEW_TYPE -> {
                 val holder1 = holder as TextHolder
                 Picasso.get()
                     .load(exampleList[position].image)

@@ -1,10 +1,12 @@
 package com.miroro.wishesQuotes.models
 
+import com.miroro.wishesQuotes.utils.Constant
+
 /**
- * viewType falls back to 1 when omitted; title and image may be null.
+ * viewType falls back to an image row when omitted; title and image may be null.
  */
 data class CategoryItem(
     val title: String?,
     val image: String?,
-    val viewType: Int = 1
+    val viewType: Int = Constant.IMAGE_VIEW_TYPE
 )

@@ -31,6 +31,7 @@ import com.miroro.wishesQuotes.App.Companion.isValid
 import com.miroro.wishesQuotes.R
 import com.miroro.wishesQuotes.adapters.WallAdapter
 import com.miroro.wishesQuotes.models.WallItem
+import com.miroro.wishesQuotes.utils.Constant
 import com.miroro.wishesQuotes.utils.Constant.dataBaseReference
 import com.miroro.wishesQuotes.utils.Constant.getPrefManager
 import com.unity3d.services.banners.BannerView
@@ -48,7 +49,7 @@ open class TextActivity : AppCompatActivity() {
     var adapter: WallAdapter? = null
     private var recyclerView: RecyclerView? = null
     var nativeAdsEnabled = false
-    var item = 0
+    var adCounter = 0
     private var mAdView: AdView? = null
     private var maxAdView: MaxAdView? = null
     var linesBetweenAds = 8
@@ -110,7 +111,7 @@ open class TextActivity : AppCompatActivity() {
             // needed because an AsyncTask can run only once.
             refreshLayout?.setOnRefreshListener {
                 list.clear()
-                item = 0
+                adCounter = 0
                 adapter?.notifyDataSetChanged()
                 val loadData1 = LoadData(this@TextActivity)
                 loadData1.execute()
@@ -213,26 +214,26 @@ open class TextActivity : AppCompatActivity() {
                             if (data.child("name").value == activity.name) {
                                 for (item in data.child("image").children) {
                                     Log.w("ITEM_VALUE", "" + item.value)
-                                    // Row type 1 when isValid accepts the value, 3 otherwise; type
-                                    // 2 marks an ad slot.
+                                    // An image row when isValid accepts the value, a text row
+                                    // otherwise.
                                     if (isValid("" + item.value)) {
-                                        activity.list.add(WallItem("" + item.value, 1))
+                                        activity.list.add(WallItem("" + item.value, Constant.IMAGE_VIEW_TYPE))
                                     } else {
-                                        activity.list.add(WallItem("" + item.value, 3))
+                                        activity.list.add(WallItem("" + item.value, Constant.TEXT_VIEW_TYPE))
                                     }
                                     // Insert a native ad entry after every linesBetweenAds items
                                     if (activity.nativeAdsEnabled) {
                                         // The counter lives on the activity; a refresh resets
                                         // it. With linesBetweenAds 8, 20 items give ad slots
                                         // after the 8th and 16th, for 22 rows.
-                                        activity.item++
-                                        if (activity.item == activity.linesBetweenAds) {
-                                            activity.item = 0
+                                        activity.adCounter++
+                                        if (activity.adCounter == activity.linesBetweenAds) {
+                                            activity.adCounter = 0
                                             // The counter still resets when the type is not
                                             // "admob", but no slot is added.
                                             if (activity.resources.getString(R.string.NATIVE_ADS_TYPE) == "admob") {
                                                 activity.list.add(
-                                                    WallItem("" + item.value, 2)
+                                                    WallItem("" + item.value, Constant.ADMOB_AD_VIEW_TYPE)
                                                 )
                                             }
                                         }

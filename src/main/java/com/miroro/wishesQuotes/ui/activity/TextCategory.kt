@@ -270,7 +270,7 @@ class TextCategory : AppCompatActivity() {
                             val imageUrl = postSnapshot.child("logo").getValue(String::class.java)
                             // A child with no "name" or "logo" adds an item with null for that
                             // field rather than being skipped.
-                            myActivity.exampleList.add(CategoryItem(apiName, imageUrl, 3))
+                            myActivity.exampleList.add(CategoryItem(apiName, imageUrl, Constant.TEXT_VIEW_TYPE))
                         }
                         // A new adapter is built over the same list on every load, which replaces
                         // the one the search filter used before.

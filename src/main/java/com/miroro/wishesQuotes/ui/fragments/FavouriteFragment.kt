@@ -19,6 +19,7 @@ import com.miroro.wishesQuotes.R
 import com.miroro.wishesQuotes.adapters.WallAdapter
 import com.miroro.wishesQuotes.models.WallItem
 import com.miroro.wishesQuotes.sharedPreference.FavoritesStorage
+import com.miroro.wishesQuotes.utils.Constant
 
 class FavouriteFragment : Fragment() {
 
@@ -33,10 +34,9 @@ class FavouriteFragment : Fragment() {
 
     private var nativeAdsEnabled = false
     /**
-     * Counts favourites since the last ad placeholder. It is a field, so it carries over between
-     * calls to loadFavorites instead of restarting at zero.
+     * Counts favourites since the last ad placeholder; loadFavorites restarts it with the list.
      */
-    private var item = 0
+    private var adCounter = 0
     private var linesBetweenAds = 8
 
     override fun onCreateView(
@@ -111,22 +111,22 @@ class FavouriteFragment : Fragment() {
             // Cleared first so a repeated load does not append duplicates, and the ad counter
             // restarts with it.
             exampleList.clear()
-            this.item = 0
+            adCounter = 0
             val size = items.size
             for (i in 0 until size) {
                 val item = items[i]
-                // 1 marks a favourite row. Placeholders use 2 and carry no image.
-                exampleList.add(WallItem(item.image, 1))
+                // Ad placeholders carry no image.
+                exampleList.add(WallItem(item.image, Constant.IMAGE_VIEW_TYPE))
                 // Insert a native ad placeholder after every linesBetweenAds items
                 if (nativeAdsEnabled) {
                     // With linesBetweenAds = 8 and 20 favourites, placeholders follow the 8th and
                     // 16th, giving 22 rows. The counter also resets when the ad type is not
                     // "admob", so the spacing is kept but no row is added.
-                    this.item++
-                    if (this.item == linesBetweenAds) {
-                        this.item = 0
+                    adCounter++
+                    if (adCounter == linesBetweenAds) {
+                        adCounter = 0
                         if (resources.getString(R.string.NATIVE_ADS_TYPE) == "admob") {
-                            exampleList.add(WallItem(null, 2))
+                            exampleList.add(WallItem(null, Constant.ADMOB_AD_VIEW_TYPE))
                         }
                     }
                 }

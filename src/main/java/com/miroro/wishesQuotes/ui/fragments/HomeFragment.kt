@@ -75,7 +75,7 @@ class HomeFragment : Fragment() {
                                 dataSnapshot.child("logo").getValue(String::class.java)
                             // Appends, so every load must start from an empty list. The first load
                             // uses the list made in initView, and refresh clears it first.
-                            homeFragment.exampleList.add(CategoryItem(name, logo, 1))
+                            homeFragment.exampleList.add(CategoryItem(name, logo, Constant.IMAGE_VIEW_TYPE))
                         }
                         // A new adapter is built on every load. Because onQueryTextChange reads
                         // the adapter field, the search filter always acts on the latest one.
