@@ -22,10 +22,10 @@ class App : Application() {
 
         AdSettings.setDataProcessingOptions(arrayOf("LDU"), 1, 1000)
         AppLovinSdk.getInstance(this).setMediationProvider("max")
-        AppLovinSdk.initializeSdk(this) { configuration1: AppLovinSdkConfiguration? -> }
-        val unity_game_id = resources.getString(R.string.unity_game_id)
-        val test_mode = resources.getBoolean(R.bool.test_mode)
-        UnityAds.initialize(this, unity_game_id, test_mode)
+        AppLovinSdk.initializeSdk(this) { configuration: AppLovinSdkConfiguration? -> }
+        val unityGameId = resources.getString(R.string.unity_game_id)
+        val testMode = resources.getBoolean(R.bool.test_mode)
+        UnityAds.initialize(this, unityGameId, testMode)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 

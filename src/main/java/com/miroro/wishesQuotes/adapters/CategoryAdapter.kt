@@ -97,16 +97,16 @@ class CategoryAdapter(
     }
 
     private fun openWall(i: Int, v: View) {
-        val `in` = Intent(context, WallActivity::class.java)
+        val intent = Intent(context, WallActivity::class.java)
         // Only the title is passed on, as the "Name" extra.
-        `in`.putExtra("Name", exampleList[i].title)
-        context.startActivity(`in`)
+        intent.putExtra("Name", exampleList[i].title)
+        context.startActivity(intent)
     }
 
     private fun openText(i: Int, v: View) {
-        val `in` = Intent(context, TextActivity::class.java)
-        `in`.putExtra("Name", exampleList[i].title)
-        context.startActivity(`in`)
+        val intent = Intent(context, TextActivity::class.java)
+        intent.putExtra("Name", exampleList[i].title)
+        context.startActivity(intent)
     }
 
     override fun getItemCount(): Int {
