@@ -7,11 +7,11 @@ class PrefManager(var context: Context) {
 
     private var sharedPreferences: SharedPreferences
     private var sharedPreferencesEditor: SharedPreferences.Editor
-    private var privateMode = 0
+    private var privateMode = Context.MODE_PRIVATE
     private val prefName = "status_app"
 
     init {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // Only this app can read the file.
         sharedPreferences = context.getSharedPreferences(prefName, privateMode)
         // Every setter reuses this one editor, and each write commits synchronously on the
         // caller's thread.

@@ -38,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
             // no-argument Handler posts to the current thread's looper.
             Handler().postDelayed({
                 getAdsDataFromDatabase()
-            }, 1000)
+            }, Constant.SPLASH_SCREEN_TIMEOUT)
         } else {
             // When offline, nothing is fetched and no next screen is opened.
             AlertDialog.Builder(this)
@@ -118,13 +118,12 @@ class SplashActivity : AppCompatActivity() {
 
 
     private fun openNextScreen() {
-        val frameLayout = R.id.frame_layout
         // Without storage permission, WelcomeFragment replaces the splash in this activity.
         // Otherwise MainActivity starts and this activity finishes, so Back does not return here.
         // The user may have left by now, after the state was saved.
         if (!hasStoragePermission()) {
                 supportFragmentManager.beginTransaction()
-                    .replace(frameLayout, WelcomeFragment())
+                    .replace(R.id.frame_layout, WelcomeFragment())
                     .commitAllowingStateLoss()
 
         } else {
