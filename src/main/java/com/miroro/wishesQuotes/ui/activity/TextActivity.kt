@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -98,8 +99,7 @@ open class TextActivity : AppCompatActivity() {
             recyclerView?.setHasFixedSize(true)
             recyclerView?.layoutManager = LinearLayoutManager(this)
             recyclerView?.adapter = adapter
-            val loadData = LoadData(this)
-            loadData.execute()
+            LoadData(this).execute()
 
             refreshLayout?.setColorSchemeColors(
                 ContextCompat.getColor(this, R.color.blue),
@@ -113,8 +113,7 @@ open class TextActivity : AppCompatActivity() {
                 list.clear()
                 adCounter = 0
                 adapter?.notifyDataSetChanged()
-                val loadData1 = LoadData(this@TextActivity)
-                loadData1.execute()
+                LoadData(this@TextActivity).execute()
             }
         }else{
             AlertDialog.Builder(this)
@@ -158,11 +157,10 @@ open class TextActivity : AppCompatActivity() {
         }
     }
     private fun showApplovinBannerAd(){
-        val mAdView: MaxAdView =
+        val adView: MaxAdView =
             MaxAdView(getPrefManager().getString("ApplovinBannerId"), this)
-        maxAdView = mAdView
-        val finalMAdView = mAdView
-        mAdView.setListener(object : MaxAdViewAdListener {
+        maxAdView = adView
+        adView.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd) {}
             override fun onAdDisplayed(ad: MaxAd) {}
             override fun onAdHidden(ad: MaxAd) {}
@@ -174,15 +172,15 @@ open class TextActivity : AppCompatActivity() {
         })
 
         val isTablet = AppLovinSdkUtils.isTablet(this)
-        // 90 dp tall on tablets, 50 dp on phones. A width of -1 fills the parent.
+        // 90 dp tall on tablets, 50 dp on phones, as wide as the parent.
         val heightPx = AppLovinSdkUtils.dpToPx(this, if (isTablet) 90 else 50)
-        mAdView.layoutParams = FrameLayout.LayoutParams(-1, heightPx, Gravity.TOP)
-        mAdView.loadAd()
-        mAdView.visibility = View.VISIBLE
+        adView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx, Gravity.TOP)
+        adView.loadAd()
+        adView.visibility = View.VISIBLE
         // Keeps reloading ads on its own timer.
-        mAdView.startAutoRefresh()
+        adView.startAutoRefresh()
         adsContainer?.removeAllViews()
-        adsContainer?.addView(finalMAdView)
+        adsContainer?.addView(adView)
     }
     private fun showUnityBannerAd(){
         // Fixed 320x50 banner.
@@ -192,7 +190,7 @@ open class TextActivity : AppCompatActivity() {
         bottomBanner.load()
     }
 
-    class LoadData(wallpaperViewActivity: TextActivity) :
+    class LoadData(activity: TextActivity) :
         AsyncTask<Void?, Void?, Void?>() {
         private val weakReference: WeakReference<TextActivity>
         @Deprecated("Deprecated in Java")
@@ -257,7 +255,7 @@ open class TextActivity : AppCompatActivity() {
         }
 
         init {
-            weakReference = WeakReference(wallpaperViewActivity)
+            weakReference = WeakReference(activity)
         }
     }
     override fun onBackPressed() {

@@ -1,6 +1,5 @@
 package com.miroro.wishesQuotes.ui.activity
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -77,12 +76,12 @@ class TextCategory : AppCompatActivity() {
 
             refreshLayout = findViewById(R.id.swipeTextCategory)
             // Any value other than these three shows no banner.
-            val BannerAndInterstitalAdType= Constant.getPrefManager().getString("BannerAndInterstitalAdType")
-            if (BannerAndInterstitalAdType.equals("admob")){
+            val bannerAndInterstitalAdType= Constant.getPrefManager().getString("BannerAndInterstitalAdType")
+            if (bannerAndInterstitalAdType.equals("admob")){
                 showAdmobBannerAd()
-            }else if(BannerAndInterstitalAdType.equals("applovin")){
+            }else if(bannerAndInterstitalAdType.equals("applovin")){
                 showApplovinBannerAd()
-            } else if(BannerAndInterstitalAdType.equals("unity")){
+            } else if(bannerAndInterstitalAdType.equals("unity")){
                 showUnityBannerAd()
             }
 
@@ -195,7 +194,7 @@ class TextCategory : AppCompatActivity() {
 
     private fun showUnityBannerAd() {
         // The size is fixed at 320x50, whatever the screen.
-        val bannerView = BannerView(this as Activity, Constant.getPrefManager().getString("UnityBannerId"), UnityBannerSize(320, 50))
+        val bannerView = BannerView(this, Constant.getPrefManager().getString("UnityBannerId"), UnityBannerSize(320, 50))
         if (adsContainer != null) {
             adsContainer!!.removeAllViews()
             adsContainer!!.addView(bannerView)
@@ -244,12 +243,12 @@ class TextCategory : AppCompatActivity() {
     }
 
     // Loads the text wish categories from the Firebase "TextWishes" node into the list.
-    private class LoadData(homeFragment: TextCategory) :
+    private class LoadData(activity: TextCategory) :
         AsyncTask<Void?, Void?, Void?>() {
         private val weakReference: WeakReference<TextCategory>
 
         init {
-            weakReference = WeakReference(homeFragment)
+            weakReference = WeakReference(activity)
         }
 
         override fun doInBackground(vararg params: Void?): Void? {

@@ -61,8 +61,7 @@ class HomeFragment : Fragment() {
         override fun doInBackground(vararg voids: Void): Void? {
             val homeFragment = weakReference.get()
             if (homeFragment == null || homeFragment.isHidden || !homeFragment.isAdded) return null
-            val reference = Constant.dataBaseReference
-            reference.child("Category")
+            Constant.dataBaseReference.child("Category")
                 .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // Checked again because the callback arrives later, and requireActivity()
@@ -125,7 +124,7 @@ class HomeFragment : Fragment() {
             progressDialog!!.show()
 
             exampleList = ArrayList()
-            recyclerView = homeFragmentView?.findViewById<View>(R.id.recyeler_view) as RecyclerView?
+            recyclerView = homeFragmentView?.findViewById(R.id.recyeler_view)
             recyclerView?.setHasFixedSize(true)
             recyclerView?.layoutManager = GridLayoutManager(activity, 2)
 
