@@ -57,41 +57,41 @@ class CategoryAdapter(
         // Only image and text categories are bound here.
         when (exampleList[position].viewType) {
             Constant.IMAGE_VIEW_TYPE -> {
-                val holder1 = holder as ImgViewHolder
+                val imageHolder = holder as ImgViewHolder
                 Picasso.get()
                     .load(exampleList[position].image)
                     .placeholder(R.drawable.placeholderimage)
-                    .into(holder1.image, object : Callback {
+                    .into(imageHolder.image, object : Callback {
                         override fun onSuccess() {
-                            holder1.image.visibility = View.VISIBLE
+                            imageHolder.image.visibility = View.VISIBLE
                         }
 
                         override fun onError(e: Exception) {
-                            holder1.image.setImageResource(R.drawable.ic_broken)
+                            imageHolder.image.setImageResource(R.drawable.ic_broken)
                         }
                     })
-                holder1.title.text = exampleList[position].title
+                imageHolder.title.text = exampleList[position].title
                 // The position is captured at bind time. notifyDataSetChanged after each filter
                 // rebinds the holders, so the index stays aligned with exampleList.
-                holder1.image.setOnClickListener { v: View -> openWall(position, v) }
+                imageHolder.image.setOnClickListener { v: View -> openWall(position, v) }
             }
 
             Constant.TEXT_VIEW_TYPE -> {
-                val holder1 = holder as TextHolder
+                val textHolder = holder as TextHolder
                 Picasso.get()
                     .load(exampleList[position].image)
                     .placeholder(R.drawable.placeholderimage)
-                    .into(holder1.image, object : Callback {
+                    .into(textHolder.image, object : Callback {
                         override fun onSuccess() {
-                            holder1.image.visibility = View.VISIBLE
+                            textHolder.image.visibility = View.VISIBLE
                         }
 
                         override fun onError(e: Exception) {
-                            holder1.image.setImageResource(R.drawable.ic_broken)
+                            textHolder.image.setImageResource(R.drawable.ic_broken)
                         }
                     })
-                holder1.title.text = exampleList[position].title
-                holder1.image.setOnClickListener { v: View -> openText(position, v) }
+                textHolder.title.text = exampleList[position].title
+                textHolder.image.setOnClickListener { v: View -> openText(position, v) }
             }
         }
     }
